@@ -24,12 +24,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.currentIndex == -1) {
             // Finds this activity's position by matching its full class name against package name
             // plus each listed name; stays -1 if none matches.
-            String[] names = getActivityClassNames();
+            String[] names = getActivityClasses();
             String name = getClass().getName();
             String str = getPackageName() + ".";
             int i = -1;
@@ -47,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Ad layout is looked up by id, so subclasses that show ads must include contentAdLayout
         // in their layout.
         if (shouldShowAd()) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
         }
         // Called on every creation whether or not an ad was loaded here.
         AdLoader.onActivityCreated();

@@ -144,7 +144,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
 
 	    // Load ad banner (if present)
 	    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-	    AdLoader.loadAd(this, adLayout);
+	    AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -224,11 +224,11 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                .a(okButtonListener)
-                                .b(okButtonListener)
-                                .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                .setPositiveButton(android.R.string.ok, okButtonListener)
+                                .setNegativeButton(android.R.string.cancel, okButtonListener)
+                                .create()
                                 .show();
                             return true;
                         }
@@ -493,9 +493,9 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                     startActivity(chooser);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    boolean intentBasedWallpaper = WallpaperHelper.hasFallback();
+                    boolean intentBasedWallpaper = WallpaperHelper.isAvailable();
                     if (intentBasedWallpaper) {
-                        WallpaperHelper.runFallback(this);
+                        WallpaperHelper.launch(this);
                         return;
                     }
 
@@ -676,6 +676,6 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
 
         // Load ad banner (if present)
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 }

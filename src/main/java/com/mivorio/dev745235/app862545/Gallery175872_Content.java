@@ -51,12 +51,12 @@ import java.util.Map;
  * set-as-wallpaper and caption toggle actions. It also acts as the pager's page-change listener.
  */
 public class Gallery175872_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.RatingHelper ratingHelper = new MivorioActivity.RatingHelper();
+    private static MivorioActivity.StateHelper ratingHelper = new MivorioActivity.StateHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int lastPosition = -1;
     private boolean useIntentIndex = true;
-    private boolean canSetWallpaper = !DeviceCheck.isRestrictedDevice();
+    private boolean canSetWallpaper = !DeviceCheck.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean captionsAvailable = true;
     /**
@@ -76,7 +76,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        initialize();
 
         if (savedInstanceState != null) {
             // Read before the adapter is built so that fragments created by getItem start with the
@@ -317,7 +317,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean handleRating() {
+    protected final boolean checkState() {
         return ratingHelper.check(this, "none");
     }
 
@@ -342,8 +342,8 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
@@ -394,8 +394,9 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                 };
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message).a(listener).b(listener);
-                builder.a().show();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener);
+                builder.create().show();
                 return;
             }
 
@@ -416,7 +417,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
         // On GINGERBREAD and later, or when the helper prefers a chooser, the photo is exported to
         // public storage and offered through ACTION_ATTACH_DATA. Otherwise the asset stream goes
         // straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
             if (canSetWallpaper) {
                 final String fileName = getPhotoPath(position);
                 // This compares by reference with "", the value getPhotoPath returns for an
@@ -690,12 +691,13 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         // Intentionally blank
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+                                     final int positionOffsetPixels) {
         // While dragging, both the page leaving and the page entering get the current caption
         // state. position + 1 past the end is ignored by the range check.
         updateFragmentCaptions(position, captionState, false);
@@ -703,7 +705,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // Resets the pager's active page whenever a new page is selected.
         pager.activePage = null;
         updateFragmentCaptions(position, captionState, false);

@@ -1,0 +1,5 @@
+package com.mivorio.dev745235.app862545;
+
+public interface OnPhotoClickListener {
+    void openPhotoDetail(int position);
+}
