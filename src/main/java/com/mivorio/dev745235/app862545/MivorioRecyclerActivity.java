@@ -43,11 +43,19 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
     final class SectionAdapter extends RecyclerView.Adapter {
         private final ComponentName[] sections;
+        private final CharSequence[] labels;
 
         SectionAdapter(String[] classNames) {
             sections = new ComponentName[classNames.length];
+            labels = new CharSequence[classNames.length];
+            PackageManager packageManager = getPackageManager();
             for (int i = 0; i < classNames.length; i++) {
                 sections[i] = new ComponentName(MivorioRecyclerActivity.this, getPackageName() + "." + classNames[i]);
+                try {
+                    labels[i] = packageManager.getActivityInfo(sections[i], 0).loadLabel(packageManager);
+                } catch (PackageManager.NameNotFoundException e) {
+                    labels[i] = sections[i].getShortClassName();
+                }
             }
         }
 
@@ -64,14 +72,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PackageManager packageManager = getPackageManager();
-            CharSequence label;
-            try {
-                label = packageManager.getActivityInfo(sections[position], 0).loadLabel(packageManager);
-            } catch (PackageManager.NameNotFoundException e) {
-                label = sections[position].getShortClassName();
-            }
-            ((TextView) holder.itemView).setText(label);
+            ((TextView) holder.itemView).setText(labels[position]);
         }
 
         final class SectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
