@@ -24,6 +24,7 @@ public class BitmapLoader {
     private final ArrayList<LoadRequest> pending;
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(worker);
+    private boolean workerDone = false; // guarded by pending
 
     private BitmapLoader(BitmapCache cache, Context context) {
         this.cache = cache;
@@ -47,16 +48,20 @@ public class BitmapLoader {
             }
         }
         final LoadRequest request = new LoadRequest(path, listener);
-        pending.add(request);
-        // A Thread object cannot be started twice, so a finished worker thread is replaced by a
-        // fresh one wrapping the same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() != Thread.State.TERMINATED) {
-            // worker is still running and will take the new request
-        } else { //thread must be TERMINATED so let's start it again
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (pending) {
+            pending.add(request);
+            // A Thread object cannot be started twice, so a finished worker thread, or one that
+            // has found the queue empty and is leaving, is replaced by a fresh one wrapping the
+            // same runnable.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() != Thread.State.TERMINATED && !workerDone) {
+                // worker is still running and will take the new request
+            } else { //thread must be TERMINATED or leaving so let's start it again
+                workerDone = false;
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
         return null;
     }
@@ -86,11 +91,15 @@ public class BitmapLoader {
     final class LoadWorker implements Runnable {
         public final void run() {
             synchronized (this) {
-                while (pending.size() > 0) {
-                    final LoadRequest request = pending.remove(0);
-                    // A null entry stops the whole worker, leaving any later requests queued until
-                    // the next load call starts a thread.
-                    if (request == null) return;
+                while (true) {
+                    final LoadRequest request;
+                    // The queue is read under the lock that load takes, and an empty queue marks
+                    // the worker done there, so load starts a new thread for a later request.
+                    synchronized (pending) {
+                        workerDone = pending.isEmpty();
+                        if (workerDone) return;
+                        request = pending.remove(0);
+                    }
 
                     // A key can stay in the cache after its soft reference was cleared, so the
                     // bitmap itself must be non-null to skip decoding.

@@ -354,6 +354,9 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                 return imageUri;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A missing or partial copy must not be indexed or offered
+                filePicture.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -443,6 +446,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                 InputStream imagePath = getResources().getAssets().open(filepath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(imagePath);
+                imagePath.close();
 
                 String toastMessage = getString(R.string.Gallery175872_activity_title);
             } catch (IOException e) {
@@ -477,6 +481,9 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                 values.put(MediaStore.Images.Media.DATA, mediaPath);
                 photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (photoUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -507,6 +514,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                                 InputStream imagePath = getResources().getAssets().open(filepath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(imagePath);
+                                imagePath.close();
 
                                 String toastMessage = getString(R.string.Gallery175872_activity_title);
                             } catch (IOException e2) {

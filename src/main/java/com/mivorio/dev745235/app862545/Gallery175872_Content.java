@@ -453,6 +453,9 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (mediaUri != null) {
                         final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -488,6 +491,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                                             final InputStream inputStream = getResources().getAssets()
                                                     .open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputStream);
+                                            inputStream.close();
                                             getString(R.string.Gallery175872_activity_title);
                                         } catch (final IOException ioEx) {
                                             wallpaperPending = false;
@@ -509,6 +513,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     final InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
+                    inputStream.close();
 
                     getString(R.string.Gallery175872_activity_title);
                 } catch (final IOException ex) {
@@ -592,7 +597,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
 
         if (!exportDir.exists()) {
             // The mkdirs result is ignored. A failure only shows up later as an IOException in
-            // copyAsset, which is logged.
+            // copyAsset, which is logged and reported to the user.
             exportDir.mkdirs();
         }
 
@@ -622,6 +627,9 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
             } catch (final IOException e) {
                 e.printStackTrace();
+                // A missing or partial copy must not be indexed or offered
+                exportFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

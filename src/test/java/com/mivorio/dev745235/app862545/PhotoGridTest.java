@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -105,6 +106,27 @@ public class PhotoGridTest {
         assertNull(loader.load(PHOTO_DIR + "thumb_1.jpg", found::set));
         Await.until(() -> found.get() != null);
         assertNull(missing.get());
+    }
+
+    /** A request made the moment the previous one is delivered may meet the worker as it leaves. */
+    @Test
+    public void loaderServesARequestMadeAsItsWorkerFinishes() {
+        for (int i = 0; i < 200; i++) {
+            BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+            AtomicInteger delivered = new AtomicInteger();
+            loader.load(PHOTO_DIR + "thumb_1.jpg", drawable -> delivered.incrementAndGet());
+            spinUntilDelivered(delivered, 1);
+            loader.load(PHOTO_DIR + "thumb_2.jpg", drawable -> delivered.incrementAndGet());
+            spinUntilDelivered(delivered, 2);
+        }
+    }
+
+    private static void spinUntilDelivered(AtomicInteger delivered, int count) {
+        long deadline = System.currentTimeMillis() + 2000;
+        while (delivered.get() < count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, delivered.get());
     }
 
     @Test
