@@ -17,7 +17,7 @@ import java.util.HashMap;
  * handler's thread, caching decoded results by path.
  */
 public class BitmapLoader {
-    private static final String TAG = "com.mivorio.dev745235.app862545.x";
+    private static final String TAG = "BitmapLoader";
     private final Handler mainHandler = new Handler();
     private final LoadWorker worker = new LoadWorker();
     final BitmapCache cache;
@@ -42,7 +42,7 @@ public class BitmapLoader {
      */
     public final BitmapDrawable load(String path, OnBitmapLoadedListener listener) {
         if (cache.contains(path)) {
-            Bitmap bmp = cache.get2(path);
+            Bitmap bmp = cache.get(path);
             if (bmp != null) {
                 return new BitmapDrawable(bmp);
             }
@@ -67,7 +67,7 @@ public class BitmapLoader {
     }
 
     protected interface BitmapCache {
-        Bitmap get2(String path);
+        Bitmap get(String path);
 
         void put(String path, Bitmap bitmap);
 
@@ -103,14 +103,14 @@ public class BitmapLoader {
 
                     // A key can stay in the cache after its soft reference was cleared, so the
                     // bitmap itself must be non-null to skip decoding.
-                    if (cache.contains(request.path) && cache.get2(request.path) != null) {
+                    if (cache.contains(request.path) && cache.get(request.path) != null) {
                         mainHandler.post(new Runnable() {
                             public final void run() {
                                 if (request.listener != null) {
                                     // The bitmap is read again on the handler's thread and may
                                     // have been reclaimed since the check, hence the second null
                                     // test.
-                                    final Bitmap bitmap = cache.get2(request.path);
+                                    final Bitmap bitmap = cache.get(request.path);
                                     if (bitmap != null) {
                                         request.listener.onBitmapLoaded(new BitmapDrawable(bitmap));
                                     }
@@ -177,7 +177,7 @@ public class BitmapLoader {
         public MemoryBitmapCache() {
         }
 
-        public final Bitmap get2(String path) {
+        public final Bitmap get(String path) {
             // Callers must check contains first: an absent key makes the map return null and this
             // line throw.
             return this.cache.get(path).get();

@@ -31,18 +31,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // plus each listed name; stays -1 if none matches.
             String[] names = getActivityClasses();
             String name = getClass().getName();
-            String str = getPackageName() + ".";
-            int i = -1;
+            String prefix = getPackageName() + ".";
+            int index = -1;
             int length = names.length;
-            int i2 = 0;
-            while (i2 < length) {
-                if (name.equals(str + names[i2])) {
-                    i = i2;
+            int i = 0;
+            while (i < length) {
+                if (name.equals(prefix + names[i])) {
+                    index = i;
                     break;
                 }
-                i2++;
+                i++;
             }
-            this.currentIndex = i;
+            this.currentIndex = index;
         }
         // Ad layout is looked up by id, so subclasses that show ads must include contentAdLayout
         // in their layout.

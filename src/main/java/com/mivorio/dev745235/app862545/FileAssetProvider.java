@@ -81,12 +81,12 @@ public class FileAssetProvider extends ContentProvider {
         String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // Stays 0 when the asset cannot be opened, and then the _size column is left out of the
         // cursor.
-        long j = 0;
+        long size = 0;
         if (path != null) {
             try {
                 descriptor = this.assetManager.openFd(path);
                 if (descriptor != null) {
-                    j = descriptor.getLength();
+                    size = descriptor.getLength();
                     try {
                         descriptor.close();
                     } catch (IOException e) {
@@ -97,14 +97,14 @@ public class FileAssetProvider extends ContentProvider {
                 // unknown asset: report it without a size
             }
         }
-        String[] columns = j == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
+        String[] columns = size == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
         MatrixCursor cursor = new MatrixCursor(columns);
-        if (j == 0) {
+        if (size == 0) {
             // _data holds just the last path segment, the same as the display name, not a file
             // system path.
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(j), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), size, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }

@@ -443,10 +443,10 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
             try {
                 wallpaperSetPending = true;
 
-                InputStream imagePath = getResources().getAssets().open(filepath);
+                InputStream imageStream = getResources().getAssets().open(filepath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(imagePath);
-                imagePath.close();
+                wallpaperManager.setStream(imageStream);
+                imageStream.close();
 
                 String toastMessage = getString(R.string.Gallery175872_activity_title);
             } catch (IOException e) {
@@ -511,10 +511,10 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                             try {
                                 wallpaperSetPending = true;
 
-                                InputStream imagePath = getResources().getAssets().open(filepath);
+                                InputStream imageStream = getResources().getAssets().open(filepath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(imagePath);
-                                imagePath.close();
+                                wallpaperManager.setStream(imageStream);
+                                imageStream.close();
 
                                 String toastMessage = getString(R.string.Gallery175872_activity_title);
                             } catch (IOException e2) {
@@ -551,10 +551,10 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
     /* open a photo in a new activity */
     @Override
     public final void openPhotoDetail(int position) {
-        Class<?> instructionsClass = null;
+        Class<?> contentClass = null;
         try {
-            instructionsClass = Class.forName("com.mivorio.dev745235.app862545.Gallery175872_Content");
-            Intent intent = new Intent(this, instructionsClass);
+            contentClass = Class.forName("com.mivorio.dev745235.app862545.Gallery175872_Content");
+            Intent intent = new Intent(this, contentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             Navigator.startActivity(this, intent);
@@ -609,20 +609,20 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailViewHolder thumbnailholder = (ThumbnailViewHolder) holder;
-            if (thumbnailholder == null || thumbnailholder.thumbnail == null) {
+            ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
+            if (thumbnailHolder == null || thumbnailHolder.thumbnail == null) {
                 return;
             }
 
             String filepath = "Gallery175872/gallery_862545_745235_175872/" + photoPaths[position];
 
             // ---- Build screen using BitmapLoader class ----
-            final ImageLoadCallback callback = new ImageLoadCallback(thumbnailholder.thumbnail, filepath);
-            thumbnailholder.thumbnail.setTag(filepath);  // Lets us link the imageview with the image
+            final ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, filepath);
+            thumbnailHolder.thumbnail.setTag(filepath);  // Lets us link the imageview with the image
             BitmapDrawable drawable = imageLoader.load(filepath, callback);
             if (drawable != null) {
-                (thumbnailholder.thumbnail).setImageDrawable(drawable);
-                (thumbnailholder.thumbnail).setTag(null);
+                (thumbnailHolder.thumbnail).setImageDrawable(drawable);
+                (thumbnailHolder.thumbnail).setTag(null);
             }
         }
 

@@ -70,7 +70,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
      * saved "CaptionState" value, defaulting to true.
      */
     private boolean captionState = captionsAvailable;
-    private BitmapLoader preferenceStore = null;
+    private BitmapLoader bitmapLoader = null;
     private int permissionRequestCode;
 
     @Override
@@ -84,7 +84,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        preferenceStore = BitmapLoader.create(this);
+        bitmapLoader = BitmapLoader.create(this);
 
         // Monitor wallpaper changed events - we need to know if the user has set the wallpaper or not
         final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -750,7 +750,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                             + photoFiles[position];
                     final PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(
                             assetPath, photoTitles[position], photoCaptions[position], captionState,
-                            preferenceStore);
+                            bitmapLoader);
 
                     return fragment;
                 }
