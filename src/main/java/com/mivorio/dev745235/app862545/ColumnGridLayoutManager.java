@@ -12,7 +12,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
      * Weak so the manager never keeps a detached RecyclerView alive; null means not attached.
      */
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     protected int spanCount;
 
     protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -45,7 +45,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * columns are off.
      */
     protected final int computeSpanCount(int defaultSpanCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return defaultSpanCount;
         }
@@ -83,19 +83,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return best;
         }
-        recyclerView.getWidth();
         return defaultSpanCount;
     }
 
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<>(recyclerView);
         setSpanCount(computeSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<>(null);
     }
 
     /**

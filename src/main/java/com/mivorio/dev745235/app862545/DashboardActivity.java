@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView backgroundImage;
@@ -47,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Ad layout is looked up by id, so subclasses that show ads must include contentAdLayout
         // in their layout.
         if (shouldShowAd()) {
-            AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+            AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
         }
         // Called on every creation whether or not an ad was loaded here.
         AdLoader.onActivityCreated();
@@ -63,10 +62,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (add != null) {
             add.setShowAsAction(2);
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            add.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -91,7 +87,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if (MenuActionHandler.handleOptionsItem(this, menuItem)) {
             return true;
         } else {
-            return super.onOptionsItemSelected(menuItem) ? true : false;
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 

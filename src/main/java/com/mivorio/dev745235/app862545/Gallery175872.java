@@ -106,7 +106,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperChangedIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperChangedIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperChangedIntentFilter);
 
         if (themeId == -1) {
@@ -115,7 +115,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
 
         initialize();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             calculateScreenMetrics();
 
@@ -143,7 +143,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
         }
 
 	    // Load ad banner (if present)
-	    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 	    AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
@@ -233,8 +233,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                             return true;
                         }
 
-                        String[] permissions;
-                        permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+                        String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
                         ActivityCompat.requestPermissions(this, permissions, 2);
                         return true;
                     }
@@ -447,8 +446,6 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(imageStream);
                 imageStream.close();
-
-                String toastMessage = getString(R.string.Gallery175872_activity_title);
             } catch (IOException e) {
                 wallpaperSetPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -494,14 +491,12 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                 String dialogTitle = getString(R.string.set_as_chooser_title);
                 Intent chooser = Intent.createChooser(intent, dialogTitle);
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery175872_activity_title);
 
                 try {
                     startActivity(chooser);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    boolean intentBasedWallpaper = WallpaperHelper.isAvailable();
-                    if (intentBasedWallpaper) {
+                    if (WallpaperHelper.isAvailable()) {
                         WallpaperHelper.launch(this);
                         return;
                     }
@@ -515,8 +510,6 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(imageStream);
                                 imageStream.close();
-
-                                String toastMessage = getString(R.string.Gallery175872_activity_title);
                             } catch (IOException e2) {
                                 wallpaperSetPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -621,8 +614,8 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
             thumbnailHolder.thumbnail.setTag(filepath);  // Lets us link the imageview with the image
             BitmapDrawable drawable = imageLoader.load(filepath, callback);
             if (drawable != null) {
-                (thumbnailHolder.thumbnail).setImageDrawable(drawable);
-                (thumbnailHolder.thumbnail).setTag(null);
+                thumbnailHolder.thumbnail.setImageDrawable(drawable);
+                thumbnailHolder.thumbnail.setTag(null);
             }
         }
 
@@ -649,7 +642,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -683,7 +676,7 @@ public class Gallery175872 extends MivorioActivity implements OnPhotoClickListen
         super.reloadAds();
 
         // Load ad banner (if present)
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 }

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -92,7 +91,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -114,7 +113,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
         }
 
         // Show the ad banner
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -172,12 +171,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                     R.string.options_menu_share);
             if (shareActionItem != null) {
                 shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                // Repeats the null check and setShowAsAction from the enclosing block. Only the
-                // icon call is new.
-                if (shareActionItem != null) {
-                    shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -344,7 +338,7 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -469,8 +463,6 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                         // task flow.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery175872_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (final ActivityNotFoundException ex) {
@@ -492,7 +484,6 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                                                     .open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                             inputStream.close();
-                                            getString(R.string.Gallery175872_activity_title);
                                         } catch (final IOException ioEx) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -514,8 +505,6 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                     final InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     inputStream.close();
-
-                    getString(R.string.Gallery175872_activity_title);
                 } catch (final IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -748,11 +737,9 @@ public class Gallery175872_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     final String assetPath = "Gallery175872/gallery_862545_745235_175872/"
                             + photoFiles[position];
-                    final PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(
+                    return PhotoViewerFragment.newInstance(
                             assetPath, photoTitles[position], photoCaptions[position], captionState,
                             bitmapLoader);
-
-                    return fragment;
                 }
             }
 

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout = view.findViewById(R.id.captionLayout);
         captionLayout.setVisibility(arguments.getBoolean(ARG_SHOW_CAPTION) ? View.VISIBLE : View.GONE);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         if (bitmapLoader == null) {
             bitmapLoader = BitmapLoader.create(getActivity());
         }
