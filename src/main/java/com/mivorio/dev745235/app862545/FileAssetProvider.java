@@ -24,6 +24,15 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Drops the leading slash so the URI path becomes an asset-relative path, e.g. /img/a.jpg
+     * becomes img/a.jpg; a URI with no path gives null.
+     */
+    private static String toAssetPath(Uri uri) {
+        String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
+    }
+
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
@@ -45,9 +54,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash so the URI path becomes an asset-relative path, e.g. /img/a.jpg
-        // becomes img/a.jpg; a URI with no path gives null.
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = toAssetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -65,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = toAssetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -78,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         AssetFileDescriptor descriptor;
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = toAssetPath(uri);
         // Stays 0 when the asset cannot be opened, and then the _size column is left out of the
         // cursor.
         long size = 0;
